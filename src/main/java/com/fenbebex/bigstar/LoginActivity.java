@@ -69,6 +69,7 @@ public class LoginActivity extends AppCompatActivity {
 
         email = (EditText) findViewById(R.id.email);
         pass = (EditText) findViewById(R.id.password);
+        email.setText(emailString);
         loginButton = (Button) findViewById(R.id.loginButton);
         gotoCreateAccount = (Button) findViewById(R.id.goToCreateAccountButton);
 
@@ -88,7 +89,7 @@ public class LoginActivity extends AppCompatActivity {
                 pd.setCanceledOnTouchOutside(false);
                 pd.show();
 
-                 String urlString = "https://api.example/mobile-app/v1/login.php?email=" + Uri.encode(email.getText().toString()) + "&password=" + Uri.encode(pass.getText().toString()) + "&storeId=" + storeId;
+                 String urlString = Settings.apiUrl + "/mobile-app/v1/login.php?email=" + Uri.encode(email.getText().toString()) + "&password=" + Uri.encode(pass.getText().toString()) + "&storeId=" + storeId;
 
                     new Login().execute(urlString);
 
@@ -185,7 +186,7 @@ public class LoginActivity extends AppCompatActivity {
 
                     String customername = customer.fname;
 
-                    SharedPreferences mPrefs= getSharedPreferences("bigstar",0);
+                    SharedPreferences mPrefs= getSharedPreferences("cinqcoins",0);
                     mPrefs.edit().putString("email",email.getText().toString()).apply();
 
                     Toast.makeText(getApplicationContext(), Language.s20Text+" "+customername+"!",

@@ -68,7 +68,7 @@ public class PreviewOrder extends AppCompatActivity
         context = this;
         customerId = ((MyApplication) getApplication()).theCustomer.customerId;
         balance = -1;
-        new GetBalance().execute("https://orders.example/custom/admin-pad/checkBalance.php?meId=" + customerId);
+        new GetBalance().execute(Settings.ordersUrl + "/custom/admin-pad/checkBalance.php?meId=" + customerId);
         pd = new ProgressDialog(this);
         setTitle(Language.s36Text);
         theCart = ((MyApplication) getApplication()).theCart;
@@ -318,7 +318,7 @@ public class PreviewOrder extends AppCompatActivity
         pd.setMessage(Language.s46Text);
         pd.setCanceledOnTouchOutside(false);
         pd.show();
-        String url = "https://orders.example/mobile-app/v1/create-order-android-store.php?json=";
+        String url = Settings.ordersUrl + "/mobile-app/v1/create-order-android-store.php?json=";
         JSONObject myJson = prepareOrderData();
         url = url + myJson;
         new Send().execute(url);
@@ -462,7 +462,7 @@ public class PreviewOrder extends AppCompatActivity
 
     public void checkOrderStatus(String increment)
     {
-        String url = "https://orders.example/mobile-app/v1/getOrderStatus.php?inc=" + increment;
+        String url = Settings.ordersUrl + "/mobile-app/v1/getOrderStatus.php?inc=" + increment;
         new Status().execute(url);
 
     }

@@ -87,7 +87,7 @@ public class TrackOrderActivity extends AppCompatActivity{
     }
 
     public void checkStatus(String incN){
-        new Status().execute("https://orders.example/mobile-app/v1/getOrderStatus.php?inc=" +incN);
+        new Status().execute(Settings.ordersUrl + "/mobile-app/v1/getOrderStatus.php?inc=" +incN);
     }
 
     /**

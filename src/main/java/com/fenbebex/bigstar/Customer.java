@@ -1,0 +1,6 @@
+package com.fenbebex.bigstar;
+
+public class Customer {
+
+    public String fname, lname, tel, address, customerId, email;
+}
