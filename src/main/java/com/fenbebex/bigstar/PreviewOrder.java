@@ -52,6 +52,8 @@ public class PreviewOrder extends AppCompatActivity
     Handler handler;
     Runnable myRunnable;
     double balance;
+    AsyncTask<String, Void, String> balanceTask;
+    boolean balanceWanted;
     ActionBar bar;
     View.OnClickListener listener;
 
@@ -68,7 +70,7 @@ public class PreviewOrder extends AppCompatActivity
         context = this;
         customerId = ((MyApplication) getApplication()).theCustomer.customerId;
         balance = -1;
-        new GetBalance().execute(Settings.ordersUrl + "/custom/admin-pad/checkBalance.php?meId=" + customerId);
+        balanceTask = new GetBalance().execute(Settings.ordersUrl + "/custom/admin-pad/checkBalance.php?meId=" + customerId);
         pd = new ProgressDialog(this);
         setTitle(Language.s36Text);
         theCart = ((MyApplication) getApplication()).theCart;
@@ -90,6 +92,10 @@ public class PreviewOrder extends AppCompatActivity
                 if(theCart.paymentMethod.equals("granGoud"))
                 {
                     checkBalance();
+                    if(balance == -1)
+                    {
+                        return;
+                    }
                     if(balance < theCart.getTotal())
                     {
                         showMessage(Language.s37Text);
@@ -322,16 +328,22 @@ public class PreviewOrder extends AppCompatActivity
         JSONObject myJson = prepareOrderData();
         url = url + myJson;
         new Send().execute(url);
-        Toast.makeText(getApplicationContext(),"Order Submited",Toast.LENGTH_SHORT);
+        Toast.makeText(getApplicationContext(),"Order Submited",Toast.LENGTH_SHORT).show();
     }
 
     public void checkBalance()
     {
         pd.setMessage("Checking Balance...");
         pd.show();
-        while(balance == -1)
+        //Until GetBalance answers, the tap waits for it without blocking the main thread, asking again if it failed
+        if(balance == -1)
         {
-
+            balanceWanted = true;
+            if(balanceTask.getStatus() == AsyncTask.Status.FINISHED)
+            {
+                balanceTask = new GetBalance().execute(Settings.ordersUrl + "/custom/admin-pad/checkBalance.php?meId=" + customerId);
+            }
+            return;
         }
         pd.dismiss();
 
@@ -598,7 +610,20 @@ public class PreviewOrder extends AppCompatActivity
             {
                 e.printStackTrace();
             }
-
+            //A tap on the order button waits for this answer: go on with it, or show why the balance is unknown
+            if(balanceWanted)
+            {
+                balanceWanted = false;
+                pd.dismiss();
+                if(balance == -1)
+                {
+                    showMessage(Language.s48Text + " " + result);
+                }
+                else
+                {
+                    listener.onClick(null);
+                }
+            }
         }
     }
 

@@ -82,8 +82,17 @@ public class TrackOrderActivity extends AppCompatActivity{
                     handler.postDelayed(this, 5000);
                 }
             };
-            // Start runnable loop
-            handler.post(myRunnable);
+            // Start runnable loop, unless there is no order to track
+            if (!orderId.equals("")){
+                handler.post(myRunnable);
+            }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stop polling once the screen is gone
+        handler.removeCallbacks(myRunnable);
     }
 
     public void checkStatus(String incN){

@@ -16,10 +16,18 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.StubServer;
+
 public class PreviewOrderTest extends AppTest {
 
     // A logged-in customer and a cart of a burger with an option and a juice: subtotal 15, tax 1.50
     PreviewOrder checkout(String street, String payment, String deliveryArea) throws Exception {
+        PreviewOrder checkout = open(street, payment, deliveryArea);
+        waitFor(() -> checkout.balance != -1);
+        return checkout;
+    }
+
+    PreviewOrder open(String street, String payment, String deliveryArea) throws Exception {
         app.storeId = "19";
         app.theCustomer = customer(street);
         Product burger = new Product("12", "Burger", "10");
@@ -31,9 +39,7 @@ public class PreviewOrderTest extends AppTest {
         app.theCart.deliveryArea.price = deliveryArea.isEmpty() ? 0 : 3;
         app.theCart.pickupDelivery = deliveryArea.isEmpty() ? "Pickup" : "Livraison";
         app.theCart.pickupDate = "10:30";
-        PreviewOrder checkout = Robolectric.buildActivity(PreviewOrder.class).setup().get();
-        waitFor(() -> checkout.balance != -1);
-        return checkout;
+        return Robolectric.buildActivity(PreviewOrder.class).setup().get();
     }
 
     static View row(PreviewOrder checkout, int position) {
@@ -111,6 +117,25 @@ public class PreviewOrderTest extends AppTest {
         Intent tracker = shadowOf(checkout).getNextStartedActivity();
         assertEquals(TrackOrderActivity.class.getName(), tracker.getComponent().getClassName());
         assertEquals("100000001", tracker.getStringExtra("orderNumber"));
+    }
+
+    @Test
+    public void aTapBeforeTheBalanceIsKnownWaitsForItAndAFailedCheckIsShown() throws Exception {
+        StubServer down = new StubServer(0);
+        down.stop();
+        Settings.ordersUrl = down.url();
+        server.answer("/custom/admin-pad/recharge.php?meId=1&amount=50");
+        PreviewOrder checkout = open("12 rue Capois", "granGoud", "");
+        submit(checkout);
+        waitFor(() -> !checkout.pd.isShowing());
+        assertTrue(message(dialog()).startsWith(Language.s48Text + " java.net.ConnectException"));
+
+        Settings.ordersUrl = server.url();
+        submit(checkout);
+        assertTrue(checkout.pd.isShowing());
+        waitFor(() -> !checkout.pd.isShowing());
+        clickOk();
+        assertEquals(Language.s44Text, message(dialog()));
     }
 
     @Test

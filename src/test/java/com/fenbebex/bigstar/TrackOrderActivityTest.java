@@ -1,6 +1,7 @@
 package com.fenbebex.bigstar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class TrackOrderActivityTest extends AppTest {
 
@@ -49,6 +51,17 @@ public class TrackOrderActivityTest extends AppTest {
         TrackOrderActivity saved = track(null);
         waitFor(() -> saved.statusText.getText().toString().equals(Language.s68Text));
         assertEquals("100000001", saved.orderId);
+    }
+
+    @Test
+    public void leavingTheScreenStopsThePolling() {
+        server.statuses.put("100000001", "pending");
+        ActivityController<TrackOrderActivity> screen = Robolectric.buildActivity(TrackOrderActivity.class,
+                new Intent().putExtra("orderNumber", "100000001")).setup();
+        TrackOrderActivity tracker = screen.get();
+        assertTrue(tracker.handler.hasCallbacks(tracker.myRunnable));
+        screen.pause().stop().destroy();
+        assertFalse(tracker.handler.hasCallbacks(tracker.myRunnable));
     }
 
     @Test
