@@ -17,10 +17,13 @@ import org.robolectric.android.controller.ActivityController;
 
 public class TrackOrderActivityTest extends AppTest {
 
+    ActivityController<TrackOrderActivity> screen;
+
     TrackOrderActivity track(String orderNumber) {
         server.statuses.put("100000001", "pending");
         Intent intent = new Intent().putExtra("orderNumber", orderNumber);
-        return Robolectric.buildActivity(TrackOrderActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(TrackOrderActivity.class, intent).setup();
+        return screen.get();
     }
 
     static int shownIcon(TrackOrderActivity tracker) {
@@ -55,10 +58,7 @@ public class TrackOrderActivityTest extends AppTest {
 
     @Test
     public void leavingTheScreenStopsThePolling() {
-        server.statuses.put("100000001", "pending");
-        ActivityController<TrackOrderActivity> screen = Robolectric.buildActivity(TrackOrderActivity.class,
-                new Intent().putExtra("orderNumber", "100000001")).setup();
-        TrackOrderActivity tracker = screen.get();
+        TrackOrderActivity tracker = track("100000001");
         assertTrue(tracker.handler.hasCallbacks(tracker.myRunnable));
         screen.pause().stop().destroy();
         assertFalse(tracker.handler.hasCallbacks(tracker.myRunnable));
