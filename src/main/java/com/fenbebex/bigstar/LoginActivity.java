@@ -1,6 +1,7 @@
 package com.fenbebex.bigstar;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -57,7 +58,7 @@ public class LoginActivity extends AppCompatActivity {
 
         pd = new ProgressDialog(LoginActivity.this);
 
-        SharedPreferences mPrefs = getSharedPreferences("cinqcoins",0);
+        SharedPreferences mPrefs = getSharedPreferences("cinqcoins", Context.MODE_PRIVATE);
         emailString = mPrefs.getString("email", "");
 
         Intent myIntent = getIntent();
@@ -186,7 +187,7 @@ public class LoginActivity extends AppCompatActivity {
 
                     String customername = customer.fname;
 
-                    SharedPreferences mPrefs= getSharedPreferences("cinqcoins",0);
+                    SharedPreferences mPrefs= getSharedPreferences("cinqcoins", Context.MODE_PRIVATE);
                     mPrefs.edit().putString("email",email.getText().toString()).apply();
 
                     Toast.makeText(getApplicationContext(), Language.s20Text+" "+customername+"!",

@@ -206,7 +206,7 @@ public class PreviewOrder extends AppCompatActivity
     public void confirmPhone()
     {
         AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             builder = new AlertDialog.Builder(PreviewOrder.this, android.R.style.Theme_Material_Dialog_Alert);
         } else
@@ -246,7 +246,7 @@ public class PreviewOrder extends AppCompatActivity
     public void confirmAddress()
     {
         AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             builder = new AlertDialog.Builder(PreviewOrder.this, android.R.style.Theme_Material_Dialog_Alert);
         } else
@@ -293,7 +293,7 @@ public class PreviewOrder extends AppCompatActivity
     public void lastConfirmationBeforeSubmit()
     {
         AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             builder = new AlertDialog.Builder(PreviewOrder.this, android.R.style.Theme_Material_Dialog_Alert);
         } else
@@ -353,7 +353,7 @@ public class PreviewOrder extends AppCompatActivity
     public void showMessage(String msg)
     {
         AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             builder = new AlertDialog.Builder(PreviewOrder.this, android.R.style.Theme_Material_Dialog_Alert);
         } else
@@ -450,7 +450,7 @@ public class PreviewOrder extends AppCompatActivity
     public void grocerOrderCompleted()
     {
         AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             builder = new AlertDialog.Builder(PreviewOrder.this, android.R.style.Theme_Material_Dialog_Alert);
         } else
@@ -483,7 +483,7 @@ public class PreviewOrder extends AppCompatActivity
     public void goToTracker(final String orderNumber)
     {
         AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             builder = new AlertDialog.Builder(PreviewOrder.this, android.R.style.Theme_Material_Dialog_Alert);
         } else
@@ -541,7 +541,7 @@ public class PreviewOrder extends AppCompatActivity
                 pd.dismiss();
                 handler.removeCallbacks(myRunnable);
                 AlertDialog.Builder builder;
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 {
                     builder = new AlertDialog.Builder(context, android.R.style.Theme_Material_Dialog_Alert);
                 } else

@@ -113,7 +113,7 @@ public class TrackOrderActivity extends AppCompatActivity{
     public void noOrdersYet(){
         AlertDialog.Builder dialog;
         // The Material alert theme exists only from API 21.
-        if (Build.VERSION.SDK_INT>=21){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             dialog = new AlertDialog.Builder(TrackOrderActivity.this
                     , android.R.style.Theme_Material_Dialog_Alert);
         }
