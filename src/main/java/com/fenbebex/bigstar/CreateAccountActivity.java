@@ -34,13 +34,13 @@ public class CreateAccountActivity extends AppCompatActivity {
         bar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(Settings.dominantColor)));
         bar.setTitle(Html.fromHtml("<font color=\"" + Settings.textColor + "\"> " + Language.s61Text + " </font>"));
 
-        fname = (EditText) findViewById(R.id.fname);
-        lname = (EditText) findViewById(R.id.lname);
-        email = (EditText) findViewById(R.id.email);
-        tel = (EditText) findViewById(R.id.telephone);
-        pass = (EditText) findViewById(R.id.password);
-        confirmPass = (EditText) findViewById(R.id.confirmPassword);
-        createButton = (Button) findViewById(R.id.createAccountButton);
+        fname = findViewById(R.id.fname);
+        lname = findViewById(R.id.lname);
+        email = findViewById(R.id.email);
+        tel = findViewById(R.id.telephone);
+        pass = findViewById(R.id.password);
+        confirmPass = findViewById(R.id.confirmPassword);
+        createButton = findViewById(R.id.createAccountButton);
 
         fname.setHint(Language.s62Text);
         lname.setHint(Language.s63Text);

@@ -68,14 +68,14 @@ public class LoginActivity extends AppCompatActivity {
 
         setTitle(Language.s14Text);
 
-        email = (EditText) findViewById(R.id.email);
-        pass = (EditText) findViewById(R.id.password);
+        email = findViewById(R.id.email);
+        pass = findViewById(R.id.password);
         email.setText(emailString);
-        loginButton = (Button) findViewById(R.id.loginButton);
-        gotoCreateAccount = (Button) findViewById(R.id.goToCreateAccountButton);
+        loginButton = findViewById(R.id.loginButton);
+        gotoCreateAccount = findViewById(R.id.goToCreateAccountButton);
 
-        or = (TextView) findViewById(R.id.textView5);
-        passwordText = (TextView) findViewById(R.id.textView2);
+        or = findViewById(R.id.textView5);
+        passwordText = findViewById(R.id.textView2);
 
         or.setText(Language.s18Text);
         passwordText.setText(Language.s15Text);

@@ -26,9 +26,9 @@ public class MainActivity extends AppCompatActivity {
         bar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(Settings.dominantColor)));
         bar.setTitle(Html.fromHtml("<font color=\"" + Settings.textColor + "\"> " + app.restoName + " </font>"));
 
-        accountButton = (Button) findViewById(R.id.accountButton);
-        checkoutButton = (Button) findViewById(R.id.checkoutButton);
-        trackOrderButton = (Button) findViewById(R.id.trackOrderButton);
+        accountButton = findViewById(R.id.accountButton);
+        checkoutButton = findViewById(R.id.checkoutButton);
+        trackOrderButton = findViewById(R.id.trackOrderButton);
         accountButton.setText(Language.s4Text);
         checkoutButton.setText(Language.s36Text);
         trackOrderButton.setText(Language.s57Text);

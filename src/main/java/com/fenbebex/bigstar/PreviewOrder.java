@@ -83,7 +83,7 @@ public class PreviewOrder extends AppCompatActivity
         data.add(new Total("Tax",((MyApplication) getApplication()).theCart.getTaxString()));
         data.add(new Total("Total",((MyApplication) getApplication()).theCart.getTotalString()));
         cartProducts = ((MyApplication) getApplication()).theCart.products;
-        checkoutListView = (ListView) findViewById(R.id.previewListView);
+        checkoutListView = findViewById(R.id.previewListView);
         listener = new View.OnClickListener()
         {
             @Override

@@ -97,11 +97,11 @@ public class PreviewOrderAdapter extends BaseAdapter
 
                 viewHolder = new ViewHolder();
                     view = layoutInflater.inflate(R.layout.checkout_list_item, null);
-                    viewHolder.itemName = (TextView) view.findViewById(R.id.checkout_item_name);
-                    viewHolder.userOptions = (TextView) view.findViewById(R.id.checkout_user_options);
-                    viewHolder.itemPrice = (TextView) view.findViewById(R.id.checkout_item_price);
-                    viewHolder.image_view = (ImageView) view.findViewById(R.id.itemImage);
-                    viewHolder.delete = (ImageButton) view.findViewById(R.id.deleteItem);
+                    viewHolder.itemName = view.findViewById(R.id.checkout_item_name);
+                    viewHolder.userOptions = view.findViewById(R.id.checkout_user_options);
+                    viewHolder.itemPrice = view.findViewById(R.id.checkout_item_price);
+                    viewHolder.image_view = view.findViewById(R.id.itemImage);
+                    viewHolder.delete = view.findViewById(R.id.deleteItem);
                     viewHolder.delete.setVisibility(View.INVISIBLE);
                     view.setTag(viewHolder);
                     viewHolder.itemName.setText(customListDataModelArrayList.get(position).name);
@@ -134,13 +134,13 @@ public class PreviewOrderAdapter extends BaseAdapter
                 }
                 viewHolder = new ViewHolder();
                 view = layoutInflater.inflate(R.layout.preview_order_list_total, null);
-                viewHolder.subtotal = (TextView) view.findViewById(R.id.subtotalText);
-                viewHolder.tax = (TextView) view.findViewById(R.id.taxText);
-                viewHolder.total = (TextView) view.findViewById(R.id.totalText);
+                viewHolder.subtotal = view.findViewById(R.id.subtotalText);
+                viewHolder.tax = view.findViewById(R.id.taxText);
+                viewHolder.total = view.findViewById(R.id.totalText);
 
-                viewHolder.deliveryFee = (TextView) view.findViewById(R.id.deliveryFee);
-                viewHolder.pickupDelivery = (TextView) view.findViewById(R.id.pickupDelivery);
-                viewHolder.paymentMethod = (TextView) view.findViewById(R.id.paymentMethod);
+                viewHolder.deliveryFee = view.findViewById(R.id.deliveryFee);
+                viewHolder.pickupDelivery = view.findViewById(R.id.pickupDelivery);
+                viewHolder.paymentMethod = view.findViewById(R.id.paymentMethod);
 
                 viewHolder.subtotal.setText(data.get(0).totalPrice);
                 viewHolder.tax.setText(data.get(1).totalPrice);
@@ -151,11 +151,11 @@ public class PreviewOrderAdapter extends BaseAdapter
 
 
                 //Labels
-                viewHolder.subtotalLabel = (TextView) view.findViewById(R.id.textView6);
-                viewHolder.taxLabel = (TextView) view.findViewById(R.id.textView4);
-                viewHolder.deliveryFeeLabel = (TextView) view.findViewById(R.id.textView11);
-                viewHolder.deliveryPickupLabel = (TextView) view.findViewById(R.id.textView13);
-                viewHolder.paymentMethodLabel = (TextView) view.findViewById(R.id.textView15);
+                viewHolder.subtotalLabel = view.findViewById(R.id.textView6);
+                viewHolder.taxLabel = view.findViewById(R.id.textView4);
+                viewHolder.deliveryFeeLabel = view.findViewById(R.id.textView11);
+                viewHolder.deliveryPickupLabel = view.findViewById(R.id.textView13);
+                viewHolder.paymentMethodLabel = view.findViewById(R.id.textView15);
 
 
                 viewHolder.subtotalLabel.setText(Language.s50Text);
@@ -183,7 +183,7 @@ public class PreviewOrderAdapter extends BaseAdapter
                 view = layoutInflater.inflate(R.layout.button_in_list, null);
                 String mainColor = Settings.dominantColor;
                 String buttonTextColor = Settings.textColor;
-                viewHolder.continueButton = (Button) view.findViewById(R.id.addToOrder);
+                viewHolder.continueButton = view.findViewById(R.id.addToOrder);
                 viewHolder.continueButton.setText(Language.s45Text);
                 viewHolder.continueButton.setTextColor(Color.parseColor(buttonTextColor));
                 viewHolder.continueButton.setBackgroundColor(Color.parseColor(mainColor));

@@ -32,7 +32,7 @@ public class RestaurantList extends AppCompatActivity {
         storeIds = getResources().getStringArray(R.array.store_ids);
         grocery = getResources().getStringArray(R.array.resto_grocery);
 
-        restaurantListView = (ListView) findViewById(R.id.restaurantListView);
+        restaurantListView = findViewById(R.id.restaurantListView);
         restaurantListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         restaurantListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -46,8 +46,8 @@ public class TrackOrderActivity extends AppCompatActivity{
         pd.setCanceledOnTouchOutside(false);
 
         // Init UI
-        img = (ImageView)findViewById(R.id.trackOrderImg);
-        statusText = (TextView)findViewById(R.id.trackOrderStatus);
+        img = findViewById(R.id.trackOrderImg);
+        statusText = findViewById(R.id.trackOrderStatus);
 
         // Order number from intent
         orderId = getIntent().getStringExtra("orderNumber");
