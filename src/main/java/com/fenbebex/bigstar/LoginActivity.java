@@ -185,12 +185,10 @@ public class LoginActivity extends AppCompatActivity {
 
                     ((MyApplication) getApplication()).theCustomer=customer;
 
-                    String customername = customer.fname;
-
                     SharedPreferences mPrefs= getSharedPreferences("cinqcoins", Context.MODE_PRIVATE);
                     mPrefs.edit().putString("email",email.getText().toString()).apply();
 
-                    Toast.makeText(getApplicationContext(), Language.s20Text+" "+customername+"!",
+                    Toast.makeText(getApplicationContext(), Language.s20Text+" "+customer.fname+"!",
                             Toast.LENGTH_LONG).show();
                     LoginActivity.this.finish();
 

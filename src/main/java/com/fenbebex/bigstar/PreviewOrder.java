@@ -433,8 +433,7 @@ public class PreviewOrder extends AppCompatActivity
 
         try
         {
-            String num= result.substring(1);
-            int val  = Integer.parseInt(num);
+            Integer.parseInt(result.substring(1));
         }
         catch (Exception e)
         {

@@ -181,12 +181,10 @@ public class PreviewOrderAdapter extends BaseAdapter
                 viewHolder = new ViewHolder();
 
                 view = layoutInflater.inflate(R.layout.button_in_list, null);
-                String mainColor = Settings.dominantColor;
-                String buttonTextColor = Settings.textColor;
                 viewHolder.continueButton = view.findViewById(R.id.addToOrder);
                 viewHolder.continueButton.setText(Language.s45Text);
-                viewHolder.continueButton.setTextColor(Color.parseColor(buttonTextColor));
-                viewHolder.continueButton.setBackgroundColor(Color.parseColor(mainColor));
+                viewHolder.continueButton.setTextColor(Color.parseColor(Settings.textColor));
+                viewHolder.continueButton.setBackgroundColor(Color.parseColor(Settings.dominantColor));
                 viewHolder.continueButton.setOnClickListener(listener);
             }
 
