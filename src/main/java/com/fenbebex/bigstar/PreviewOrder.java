@@ -510,7 +510,7 @@ public class PreviewOrder extends AppCompatActivity
         @Override
         protected String doInBackground(String... address)
         {
-            String orderSent = "UNDEFINED";
+            String response = "UNDEFINED";
             try
             {
                 URL url = new URL(address[0]);
@@ -523,14 +523,14 @@ public class PreviewOrder extends AppCompatActivity
                 {
                     stringBuilder.append(line);
                 }
-                orderSent = stringBuilder.toString();
+                response = stringBuilder.toString();
                 urlConnection.disconnect();
             } catch (IOException e)
             {
                 e.printStackTrace();
             }
 
-            return orderSent;
+            return response;
         }
 
         protected void onPostExecute(String result)
@@ -572,7 +572,7 @@ public class PreviewOrder extends AppCompatActivity
         @Override
         protected String doInBackground(String... address)
         {
-            String orderSent = "UNDEFINED";
+            String response = "UNDEFINED";
             try
             {
                 URL url = new URL(address[0]);
@@ -585,15 +585,15 @@ public class PreviewOrder extends AppCompatActivity
                 {
                     stringBuilder.append(line);
                 }
-                orderSent = stringBuilder.toString();
+                response = stringBuilder.toString();
                 urlConnection.disconnect();
             } catch (IOException e)
             {
-                orderSent = e.toString();
+                response = e.toString();
                 e.printStackTrace();
             }
 
-            return orderSent;
+            return response;
         }
 
         protected void onPostExecute(String result)
